@@ -33,12 +33,11 @@ import com.dravevel.android.quanyu.entity.Scenerys;
 import com.dravevel.android.quanyu.entity.ShareCol;
 import com.dravevel.android.quanyu.entity.StrategyEntity;
 import com.dravevel.android.quanyu.entity.VideoPlayEntity;
-import com.dravevel.android.quanyu.ui.Activity_detailsGongLue;
 import com.dravevel.android.quanyu.ui.PictureActivity;
 import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
 import com.dravevel.android.quanyu.ui.ScenerySearchActivity;
 import com.dravevel.android.quanyu.ui.ScheduleActivity;
-import com.dravevel.android.quanyu.ui.Video.VtaminActivity;
+import com.dravevel.android.quanyu.ui.VitamioVideoPlayer;
 import com.dravevel.android.quanyu.ui.WebActivityForData;
 import com.dravevel.android.quanyu.view.MyItemKanner;
 
@@ -329,7 +328,7 @@ public class ResourceAdapter {
                             Utils.href2Page(ScenerySearchActivity.class);
                         } else if (item.getType().equals(Constant.MainGongLue)) {
                             bundle.putString("id", item.getDid());
-                            Utils.href2Page(Activity_detailsGongLue.class, bundle);
+                            Utils.href2Page(WebActivityForData.class, bundle);
                         } else {
                             bundle.putString("type", item.getType());
                             bundle.putString("id", item.getDid());
@@ -603,7 +602,7 @@ public class ResourceAdapter {
                             Bundle bundle = new Bundle();
                             bundle.putString("id", item.getId());
                             bundle.putString("imageUrl", Constant.IMAGEROOTURL + item.getImg());
-                            Utils.href2Page(Activity_detailsGongLue.class, bundle);
+                            Utils.href2Page(WebActivityForData.class, bundle);
                         }
                     }
                 });
@@ -813,8 +812,8 @@ public class ResourceAdapter {
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("title", item.getTitle());
-                            bundle.putString("VideoUrl", item.getMp4Url());
-                            Utils.href2Page(VtaminActivity.class, bundle);
+                            bundle.putString("videoPath", item.getMp4Url());
+                            Utils.href2Page(VitamioVideoPlayer.class, bundle);
                         }
                     }
                 });

@@ -16,11 +16,9 @@ import com.dravevel.android.quanyu.common.ShowDialog;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.common.Utils;
 import com.dravevel.android.quanyu.ui.Actiity_goods;
-import com.dravevel.android.quanyu.ui.Activity_Gonglue;
 import com.dravevel.android.quanyu.ui.Activity_Hotel;
 import com.dravevel.android.quanyu.ui.Activity_Ticket;
 import com.dravevel.android.quanyu.ui.Activity_Video;
-import com.dravevel.android.quanyu.ui.Activity_detailsGongLue;
 import com.dravevel.android.quanyu.ui.Activity_food;
 import com.dravevel.android.quanyu.ui.Activity_mains;
 import com.dravevel.android.quanyu.ui.Activity_news;
@@ -30,6 +28,7 @@ import com.dravevel.android.quanyu.ui.RobotActivity;
 import com.dravevel.android.quanyu.ui.SceneryDetailActivity;
 import com.dravevel.android.quanyu.ui.ScheduleBulkActivity;
 import com.dravevel.android.quanyu.ui.TopicActivity2;
+import com.dravevel.android.quanyu.ui.WebActivityForData;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -211,7 +210,7 @@ public class RequestHtmlData {
             intent.setClass(IApplication.mActivity,Activity_food.class);
         }else if (method.equals(Constant.MainGongLue)){
             intent.putExtra("type",method);
-            intent.setClass(IApplication.mActivity, Activity_Gonglue.class);
+            intent.setClass(IApplication.mActivity, Activity_news.class);
         }else if (method.equals(Constant.MainSpecial)){
             intent.putExtra("htmlUrl",specialUrl);
             intent.setClass(IApplication.mActivity, WebActivity.class);
@@ -258,7 +257,7 @@ public class RequestHtmlData {
         }else if (method.equals("directgone")){
             intent.putExtra("type",Constant.MainGongLue);
             intent.putExtra("id",Utils.getURLval(specialUrl,"id"));
-            intent.setClass(IApplication.mActivity, Activity_detailsGongLue.class);
+            intent.setClass(IApplication.mActivity, WebActivityForData.class);
         }else if (method.equals("direct"+Constant.VIDEO)){
             intent.setClass(IApplication.mActivity, Activity_Video.class);
         }else if (method.equals("guide")){//导游专题跳转
@@ -322,7 +321,7 @@ public class RequestHtmlData {
         }else if (method.equals(Constant.MainGongLue)){
             Log.e("-->");
             intent.putExtra("type",method);
-            intent.setClass(IApplication.mActivity, Activity_Gonglue.class);
+            intent.setClass(IApplication.mActivity, Activity_news.class);
         }else if (method.equals(Constant.MainSpecial)){
             Log.e("-->");
             intent.putExtra("htmlUrl",specialUrl);
@@ -380,7 +379,7 @@ public class RequestHtmlData {
             Log.e("-->");
             intent.putExtra("type",Constant.MainGongLue);
             intent.putExtra("id",Utils.getURLval(specialUrl,"id"));
-            intent.setClass(IApplication.mActivity, Activity_detailsGongLue.class);
+            intent.setClass(IApplication.mActivity, WebActivityForData.class);
         }else if (method.equals("direct"+Constant.VIDEO)){
             Log.e("-->");
             intent.setClass(IApplication.mActivity, Activity_Video.class);

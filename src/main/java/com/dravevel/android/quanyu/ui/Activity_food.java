@@ -187,7 +187,7 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
                                 // through to the normal bucket like an unmarked one.
                                 if (Utils.isnotNull(scenery.getRecommend()) && scenery.getRecommend().equals("1") && recommontsize < Constant.ReCommontSize) {
                                     recommontsize++;
-                                    recommendList.add(new Scenerys(false, false, scenery, null));
+                                    recommendList.add(new Scenerys(false, true, scenery, null));
                                 } else if (Utils.isnotNull(scenery.getRecommend()) && scenery.getRecommend().equals("1")) {
                                     normalList.add(new Scenerys(false, false, scenery, null));
                                 } else {

@@ -38,7 +38,7 @@ import com.dravevel.android.quanyu.adapter.ResourceAdapter;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.CommonAdapter.CommonAdapter;
 import com.dravevel.android.quanyu.base.IApplication;
-import com.dravevel.android.quanyu.base.WebActivity3;
+import com.dravevel.android.quanyu.base.WebActivity;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.Log;
 import com.dravevel.android.quanyu.common.ShowDialog;
@@ -310,6 +310,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
         tvMoreComment.setOnClickListener(this);
         iv_search_720.setOnClickListener(this);
         iv_search_share.setOnClickListener(this);
+        ib_stopOrOpen.setTag(0);
         ib_stopOrOpen.setOnClickListener(this);
         ib_changeWindow.setOnClickListener(this);
     }
@@ -374,6 +375,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                     }
                     // The first entity is displayed after loading, with a scroll back to the top.
                     setData(scenerySearchEntities.get(0), true);
+                    setAbsloteMapView(0);
                     setFlowlayout(false);
                 } else {
                     layout_ll_main.setVisibility(View.GONE);
@@ -627,7 +629,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                     ShowToast.showText("暂无全景信息");
                     return;
                 }
-                Intent intent = new Intent(ScenerySearchActivity.this, WebActivity3.class);
+                Intent intent = new Intent(ScenerySearchActivity.this, WebActivity.class);
                 intent.putExtra("title", scenerySearchEntities.get(currentIndex).getName());
                 intent.putExtra("htmlUrl", scenerySearchEntities.get(currentIndex).getAddress720());
                 goToOtherClass(intent);

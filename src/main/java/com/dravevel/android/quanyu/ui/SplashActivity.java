@@ -12,7 +12,7 @@ import com.dravevel.android.helps_gdmap.HelpMaps;
 import com.dravevel.android.quanyu.R;
 import com.dravevel.android.quanyu.base.BaseActivity;
 import com.dravevel.android.quanyu.base.IApplication;
-import com.dravevel.android.quanyu.base.WebActivity2;
+import com.dravevel.android.quanyu.base.WebActivity;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.common.Utils;
 import com.dravevel.android.quanyu.entity.Banner;
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                 if (Utils.isnotNull(banner) && Utils.isnotNull(banner.getUrl()) && !banner.getUrl().equals("#")) {
                     Intent intent = new Intent();
                     intent.putExtra("htmlUrl", banner.getUrl());
-                    intent.setClass(IApplication.mActivity, WebActivity2.class);
+                    intent.setClass(IApplication.mActivity, WebActivity.class);
                     hrefToOtherWithCode(intent, 100);
                     isRound = false;
                 }

@@ -96,16 +96,16 @@ public class TabMainActivity extends TabActivity implements  TabHost.OnTabChange
         // Kept in a static field so code outside this activity can switch tabs.
         tabHost = getTabHost();
         ScenerySearchActivity mScenerySearchActivity = null;
-        ScenerySearchActivity2 mScenerySearchActivity2 = null;
+        ScenerySearchActivity mScenerySearchActivity2 = null;
         // These instances are used only for their class, since settingTab builds an intent from
         // getClass and the system creates the real activity.
-        TabIndexNewActivity mTabIndexNewActivity = new TabIndexNewActivity();
+        TabIndexNativeActivity mTabIndexNewActivity = new TabIndexNativeActivity();
         TabPlayActivity mTabPlayActivity = new TabPlayActivity();
         // The stored map search type must be read the same way here and below, so tab three holds
         // one of the two search screens. The equals call is made on the stored value, so that
         // value must not be null.
         if (SpFile.getString("mapSearchType").equals("1")) {
-            mScenerySearchActivity2 = new ScenerySearchActivity2();
+            mScenerySearchActivity2 = new ScenerySearchActivity();
         } else {
             mScenerySearchActivity = new ScenerySearchActivity();
         }

@@ -132,7 +132,9 @@ public class TabMineActivity extends BaseActivity {
                     Utils.href2Page(ShareCollActivity.class,bundle5);
                     break;
                 case R.id.tv_mine_menu_comment:
-                    Utils.href2Page(CommentActivity.class);
+                    Bundle bundle6 = new Bundle();
+                    bundle6.putInt("type",3);
+                    Utils.href2Page(ShareCollActivity.class,bundle6);
                     break;
                 case R.id.ll_mine_item_notice://一键报警
                     Log.e("一键报警");
