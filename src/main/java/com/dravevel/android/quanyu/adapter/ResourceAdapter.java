@@ -528,6 +528,9 @@ public class ResourceAdapter {
                 if (Utils.isnotNull(item.getRoomNum()) && item.getRoomNum().equals("0") && type.equals(Constant.HOTEL)) {
                     holder.setText(R.id.item_ticket_tv_schedule, "满房");
                     holder.setCheckedTextview(R.id.item_ticket_tv_schedule, true);
+                } else {
+                    holder.setText(R.id.item_ticket_tv_schedule, "预订");
+                    holder.setCheckedTextview(R.id.item_ticket_tv_schedule, false);
                 }
                 holder.setOnClickListener(R.id.item_ticket_tv_schedule, new View.OnClickListener() {
                     @Override
