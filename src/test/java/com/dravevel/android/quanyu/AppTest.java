@@ -1,13 +1,17 @@
 package com.dravevel.android.quanyu;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.dravevel.android.quanyu.common.Constant;
+import com.dravevel.android.quanyu.ui.SplashActivity;
+import com.dravevel.android.quanyu.ui.TabMainActivity;
 
 import localserver.AppServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +29,28 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The main screen as the launcher reaches it: the splash (skipped by a tap on its ring) opens it. */
+    protected static TabMainActivity startMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.roundProgressBar).performClick();
+        return Robolectric.buildActivity(TabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps a tab's radio button and returns that tab's activity (tags TAB01..TAB05). */
+    protected static Activity showTab(TabMainActivity main, int tab) throws Exception {
+        int[] radios = {R.id.rb_tabmain_01, R.id.rb_tabmain_02, R.id.rb_tabmain_03, R.id.rb_tabmain_04, R.id.rb_tabmain_05};
+        main.findViewById(radios[tab - 1]).performClick();
+        waitMs(50);
+        return main.getLocalActivityManager().getActivity("TAB0" + tab);
+    }
+
+    /** Lets requests and the main looper run until the condition holds (at most 10 s). */
+    protected static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            waitMs(20);
+        }
     }
 
     /** Lets requests and the main looper run for the given time. */

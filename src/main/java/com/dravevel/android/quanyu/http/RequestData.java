@@ -47,7 +47,6 @@ public class RequestData {
     public static void getResourceList(Context ctx, int page, String type, String key, String lat, String lng,
                                        String distance, String grade, String theme, String sort, String order,
                                        String startDate, String endDate, CacheCallback<String> callback) {
-        ShowDialog.showLoadingDialog(ctx);
         get("101", callback, "page", String.valueOf(page), "rows", ROWS, "type", type, "key", key,
                 "lat", Utils.isnotNull(lat) ? lat : SpFile.getString("lastLat"),
                 "lng", Utils.isnotNull(lng) ? lng : SpFile.getString("lastLng"),
