@@ -12,6 +12,8 @@ import localserver.AppServer;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +22,13 @@ public abstract class AppTest {
     protected AppServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // xUtils drops a click within 300 ms of the last one by a static time, which Robolectric's clock
+        // restarts for each test: forget the last test's click.
+        java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                .getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         server = AppServer.start();
         Constant.ROOTURL = server.url() + "api";
         Constant.IMAGEROOTURL = server.url();
@@ -38,12 +46,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(TabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
-    /** Taps a tab's radio button and returns that tab's activity (tags TAB01..TAB05). */
+    /** Taps a tab's radio button and returns that tab's activity (tags TAB01..TAB05), as the child of main. */
     protected static Activity showTab(TabMainActivity main, int tab) throws Exception {
         int[] radios = {R.id.rb_tabmain_01, R.id.rb_tabmain_02, R.id.rb_tabmain_03, R.id.rb_tabmain_04, R.id.rb_tabmain_05};
         main.findViewById(radios[tab - 1]).performClick();
         waitMs(50);
-        return main.getLocalActivityManager().getActivity("TAB0" + tab);
+        Activity child = main.getLocalActivityManager().getActivity("TAB0" + tab);
+        // Robolectric answers getParent() from its own field, which the tab host leaves unset.
+        ((ShadowActivity) Shadow.extract(child)).setParent(main);
+        return child;
     }
 
     /** Lets requests and the main looper run until the condition holds (at most 10 s). */

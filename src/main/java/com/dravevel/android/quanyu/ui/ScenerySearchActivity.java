@@ -697,6 +697,10 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                     // Recovers the entity index from the tag. The tag holds 7854 plus the index,
                     // and setFlowlayout uses the same offset.
                     int index = ((Integer) v.getTag()) - 7854;
+                    // The tag of the picked spot is highlighted instead of the previous one.
+                    TextView old = (TextView) flowlayout.getChildAt(currentIndex), now = (TextView) flowlayout.getChildAt(index);
+                    if (old != null) { old.setSelected(false); old.setTextColor(getResources().getColor(R.color.color_border)); }
+                    if (now != null) { now.setSelected(true); now.setTextColor(getResources().getColor(R.color.searchLike)); }
                     currentIndex = index;
                     setAbsloteMapView(index);
                     setData(scenerySearchEntities.get(index), false);
@@ -887,6 +891,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                     flowlayout.getChildAt(index).setSelected(true);
                     ((TextView) flowlayout.getChildAt(index)).setTextColor(getResources().getColor(R.color.searchLike));
                     currentIndex = index;
+                    setAbsloteMapView(index);
                     setData(scenerySearchEntities.get(index), true);
                 }
             });

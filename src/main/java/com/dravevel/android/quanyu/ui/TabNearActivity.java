@@ -483,7 +483,8 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
                 Log.e("娱乐");
                 break;
         }
-        // 重新请求数据
+        // 重新请求数据，关闭上一类型的标记信息
+        ll_markeview.setVisibility(View.GONE);
         mListView.setSelection(0);
         pullDownView.autoRefresh(); // 调用上拉刷新方法
         getData();
