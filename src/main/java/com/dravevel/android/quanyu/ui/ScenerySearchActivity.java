@@ -698,9 +698,16 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                     // and setFlowlayout uses the same offset.
                     int index = ((Integer) v.getTag()) - 7854;
                     // The tag of the picked spot is highlighted instead of the previous one.
-                    TextView old = (TextView) flowlayout.getChildAt(currentIndex), now = (TextView) flowlayout.getChildAt(index);
-                    if (old != null) { old.setSelected(false); old.setTextColor(getResources().getColor(R.color.color_border)); }
-                    if (now != null) { now.setSelected(true); now.setTextColor(getResources().getColor(R.color.searchLike)); }
+                    TextView old = (TextView) flowlayout.getChildAt(currentIndex);
+                    TextView now = (TextView) flowlayout.getChildAt(index);
+                    if (old != null) {
+                        old.setSelected(false);
+                        old.setTextColor(getResources().getColor(R.color.color_border));
+                    }
+                    if (now != null) {
+                        now.setSelected(true);
+                        now.setTextColor(getResources().getColor(R.color.searchLike));
+                    }
                     currentIndex = index;
                     setAbsloteMapView(index);
                     setData(scenerySearchEntities.get(index), false);
