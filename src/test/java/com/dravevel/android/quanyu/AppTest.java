@@ -1,7 +1,9 @@
 package com.dravevel.android.quanyu;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.ui.SplashActivity;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test base: starts the server stand-in and points the app's settings at it. */
@@ -23,12 +27,6 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        // xUtils drops a click within 300 ms of the last one by a static time, which Robolectric's clock
-        // restarts for each test: forget the last test's click.
-        java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
-                .getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         server = AppServer.start();
         Constant.ROOTURL = server.url() + "api";
         Constant.IMAGEROOTURL = server.url();
@@ -42,8 +40,32 @@ public abstract class AppTest {
     /** The main screen as the launcher reaches it: the splash (skipped by a tap on its ring) opens it. */
     protected static TabMainActivity startMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(R.id.roundProgressBar).performClick();
-        return Robolectric.buildActivity(TabMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        tap(splash.findViewById(R.id.roundProgressBar));
+        return Robolectric.buildActivity(TabMainActivity.class, started(splash, TabMainActivity.class)).setup().get();
+    }
+
+    /**
+     * Taps a view as a user does. xUtils drops an @Event click that comes within 300 ms of wall-clock time after the
+     * last one (a static field), and a test's taps come that close: forget the last click before each tap.
+     */
+    protected static void tap(View v) {
+        try {
+            java.lang.reflect.Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler")
+                    .getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+    }
+
+    /** The screen that from started last: it must be cls (a lost tap fails here). */
+    protected static Intent started(Activity from, Class<?> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, " + cls.getSimpleName() + " expected", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     /** Taps a tab's radio button and returns that tab's activity (tags TAB01..TAB05), as the child of main. */

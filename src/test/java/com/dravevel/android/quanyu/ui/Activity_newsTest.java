@@ -47,7 +47,7 @@ public class Activity_newsTest extends AppTest {
             assertEquals(titles[k], rows(lv, R.id.tv_article_name));
         }
         page(vp, 0).getAdapter().getView(0, null, null).findViewById(R.id.tv_details).performClick();
-        assertEquals("a1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+        assertEquals("a1", started(a, WebActivityForData.class).getStringExtra("id"));
         tabs.getChildAt(1).performClick();
         assertEquals("节庆活动", t(a, R.id.include_title_tv));
     }
@@ -69,7 +69,7 @@ public class Activity_newsTest extends AppTest {
         waitMs(300);
         assertEquals("盘州美食地图|", rows(lv, title));
         lv.getAdapter().getView(0, null, null).findViewById(R.id.layout_articlelistgong).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = started(a, WebActivityForData.class);
         assertEquals("a6", i.getStringExtra("id"));
         WebActivityForData w = Robolectric.buildActivity(WebActivityForData.class, i).setup().get();
         waitFor(() -> !t(w, R.id.tv_news_title).isEmpty());

@@ -42,8 +42,7 @@ public class SceneryDetailActivityTest extends AppTest {
         tap(full, R.id.item_ticket_tv_schedule);
         assertNull(shadowOf(d).getNextStartedActivity());
         tap(free, R.id.item_ticket_tv_schedule);
-        Activity_Charge c = charge(Robolectric.buildActivity(ScheduleActivity.class,
-                shadowOf(d).getNextStartedActivity()).setup().get());
+        Activity_Charge c = charge(schedule(d, "标准双床房"));
         PayTask.setResultStatus("9000");
         try {
             tap(c, R.id.order_upload);
@@ -64,12 +63,10 @@ public class SceneryDetailActivityTest extends AppTest {
         assertNull(shadowOf(d).getNextStartedActivity());
         login();
         tap(book, R.id.item_ticket_tv_schedule);
-        ScheduleActivity a = Robolectric.buildActivity(ScheduleActivity.class,
-                shadowOf(d).getNextStartedActivity()).setup().get();
+        ScheduleActivity a = schedule(d, "乌蒙大草原成人票");
         tap(a, R.id.btn_schedule_submit);
         toast("请填写联系人和手机号");
         assertNull(shadowOf(a).getNextStartedActivity());
-        waitMs(350);
         Activity_Charge c = charge(a);
         assertEquals("¥120.00", t(a, R.id.tv_schedule_allprice));
         Intent ci = c.getIntent();
@@ -119,8 +116,9 @@ public class SceneryDetailActivityTest extends AppTest {
     private SceneryDetailActivity open(String kind, String id) throws Exception {
         Activity main = startMain();
         RequestHtmlData.href2Pageapp("direct" + kind + "Ú" + server.url() + "h5/d.html?id=" + id);
-        SceneryDetailActivity d = Robolectric.buildActivity(SceneryDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent i = started(main, SceneryDetailActivity.class);
+        assertEquals(kind + "/" + id, i.getStringExtra("type") + "/" + i.getStringExtra("id"));
+        SceneryDetailActivity d = Robolectric.buildActivity(SceneryDetailActivity.class, i).setup().get();
         waitFor(() -> row(d, 0) != null);
         return d;
     }
@@ -129,15 +127,21 @@ public class SceneryDetailActivityTest extends AppTest {
         return ((ListView) v(a, R.id.lv_detail_ticket)).getChildAt(n);
     }
 
+    // the booking screen that a room or ticket row's tap opens
+    private static ScheduleActivity schedule(Activity d, String name) {
+        Intent i = started(d, ScheduleActivity.class);
+        assertEquals(name, i.getStringExtra("name"));
+        return Robolectric.buildActivity(ScheduleActivity.class, i).setup().get();
+    }
+
     // books two for 张三 and opens the payment screen
     private static Activity_Charge charge(ScheduleActivity a) throws Exception {
         tap(a, R.id.btn_schedule_plus);
         ((EditText) v(a, R.id.et_schedule_people)).setText("张三");
         ((EditText) v(a, R.id.et_schedule_phone)).setText("13800000000");
-        waitMs(350);
         tap(a, R.id.btn_schedule_submit);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(Activity_Charge.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Activity_Charge.class, started(a, Activity_Charge.class)).setup().get();
     }
 
     private static Activity orders(int type) throws Exception {
@@ -156,7 +160,7 @@ public class SceneryDetailActivityTest extends AppTest {
     }
 
     private static void tap(Object o, int id) {
-        v(o, id).performClick();
+        tap(v(o, id));
     }
 
     private static String t(Object o, int id) {

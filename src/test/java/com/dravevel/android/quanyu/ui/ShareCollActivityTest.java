@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCollActivityTest extends AppTest {
@@ -28,7 +27,7 @@ public class ShareCollActivityTest extends AppTest {
 
     @Test
     public void sharesListTheSharedRowsAndMoreAsksTheNextPage() throws Exception {
-        ShareCollActivity s = open(R.id.tv_mine_menu_share, "我的分享");
+        ShareCollActivity s = open(R.id.tv_mine_menu_share, 1, "我的分享");
         ListView lv = lv(s);
         assertEquals("妥乐古银杏|盘州宾馆|", rows(lv));
         TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, null)).getChildAt(0);
@@ -40,28 +39,28 @@ public class ShareCollActivityTest extends AppTest {
 
     @Test
     public void noCollectionsShowNoDataUntilALikeThenTheImageReloads() throws Exception {
-        ShareCollActivity s = open(R.id.tv_mine_menu_coll, "我的收藏");
+        ShareCollActivity s = open(R.id.tv_mine_menu_coll, 2, "我的收藏");
         assertEquals(1, shown(s));
         waitFor(() -> IApplication.clustertag != null);
         Activity search = showTab(main, 3);
         waitFor(() -> ((TextView) search.findViewById(R.id.textview_name)).length() > 0);
         search.findViewById(R.id.tv_search_like).performClick();
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-        s.findViewById(R.id.imageview_nodata_sharecol).performClick();
+        tap(s.findViewById(R.id.imageview_nodata_sharecol));
         waitFor(() -> shown(s) == 0);
         assertEquals("乌蒙大草原|", rows(lv(s)));
-        waitMs(350);
-        assertEquals(1, shown(open(R.id.tv_mine_menu_comment, "我的评论")));
+        assertEquals(1, shown(open(R.id.tv_mine_menu_comment, 3, "我的评论")));
     }
 
-    /** The list a logged-in user's tap on a mine tab entry starts, titled by its type. */
-    private ShareCollActivity open(int entry, String title) throws Exception {
+    /** The list of the type that a logged-in user's tap on a mine tab entry starts, titled by its type. */
+    private ShareCollActivity open(int entry, int type, String title) throws Exception {
         if (main == null) {
             SpFile.putString(Constant.WECHAT_OPENID, "u13");
             main = startMain();
         }
-        showTab(main, 5).findViewById(entry).performClick();
-        Intent i = shadowOf((Activity) main).getNextStartedActivity();
+        tap(showTab(main, 5).findViewById(entry));
+        Intent i = started(main, ShareCollActivity.class);
+        assertEquals(type, i.getIntExtra("type", 0));
         ShareCollActivity s = Robolectric.buildActivity(ShareCollActivity.class, i).setup().get();
         assertEquals(title, ((TextView) s.findViewById(R.id.include_title_tv)).getText().toString());
         waitFor(() -> shown(s) == 1 || lv(s).getCount() > 0);

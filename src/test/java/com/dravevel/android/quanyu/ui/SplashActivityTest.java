@@ -40,7 +40,7 @@ public class SplashActivityTest extends AppTest {
     @Test
     public void aTapOnTheRingSkips() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(R.id.roundProgressBar).performClick();
+        tap(splash.findViewById(R.id.roundProgressBar));
         assertEquals(TabMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -51,7 +51,7 @@ public class SplashActivityTest extends AppTest {
         final ImageView image = (ImageView) splash.findViewById(R.id.iv_splash);
         final Drawable placeholder = image.getDrawable();
         waitFor(() -> image.getDrawable() != placeholder);
-        splash.findViewById(R.id.tv_more).performClick();
+        tap(splash.findViewById(R.id.tv_more));
         ShadowActivity.IntentForResult page = shadowOf(splash).getNextStartedActivityForResult();
         assertEquals(WebActivity.class.getName(), page.intent.getComponent().getClassName());
         assertEquals(server.url() + "h5/ginkgo.html", page.intent.getStringExtra("htmlUrl"));

@@ -37,8 +37,7 @@ public class TabMineActivityTest extends AppTest {
 
     /** Taps the view; returns the screen it started as "Class type". */
     private String tap(Activity tab, int id) throws Exception {
-        waitMs(350);
-        tab.findViewById(id).performClick();
+        tap(tab.findViewById(id));
         Intent i = shadowOf((Activity) main).getNextStartedActivity();
         return i.getComponent().getClassName().replaceAll(".*\\.", "") + " " + i.getIntExtra("type", 0);
     }
@@ -54,11 +53,9 @@ public class TabMineActivityTest extends AppTest {
         for (int id : MENUS) {
             assertEquals("LoginActivity 0", tap(mine, id));
         }
-        waitMs(350);
-        mine.findViewById(R.id.iv_mine_portrait).performClick();
-        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf((Activity) main).getNextStartedActivity()).setup().get();
-        waitMs(350);
-        login.findViewById(R.id.btn_login_wechat).performClick();
+        tap(mine.findViewById(R.id.iv_mine_portrait));
+        Activity login = Robolectric.buildActivity(LoginActivity.class, started(main, LoginActivity.class)).setup().get();
+        tap(login.findViewById(R.id.btn_login_wechat));
         assertTrue(login.isFinishing());
         String openid = SpFile.getString(Constant.WECHAT_OPENID);
         assertTrue(openid.length() > 0 && SpFile.getString(Constant.WECHAT_USERINFO).contains("\"openid\":\"" + openid + "\""));

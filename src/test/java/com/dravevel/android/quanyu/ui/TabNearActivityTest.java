@@ -63,7 +63,7 @@ public class TabNearActivityTest extends AppTest {
     }
 
     private void click(int id) {
-        v(id).performClick();
+        tap(v(id));
     }
 
     private static String toast() {
@@ -117,7 +117,6 @@ public class TabNearActivityTest extends AppTest {
         assertEquals(4, markers().size());
         click(R.id.include_title_ib_right);
         assertEquals(View.VISIBLE + "/" + View.GONE, mapList());
-        waitMs(350);
         click(R.id.include_title_ib_right);
         assertEquals(View.GONE + "/" + View.VISIBLE, mapList());
     }
