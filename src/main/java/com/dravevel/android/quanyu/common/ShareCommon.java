@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.util.Properties;
 
@@ -18,6 +20,12 @@ public class ShareCommon {
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, title + "\n" + content + "\n" + linkUrl);
+        //图片：存入相册，以其content Uri随文字分享
+        String picture = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, title, content);
+        if (picture != null) {
+            send.setType("image/*");
+            send.putExtra(Intent.EXTRA_STREAM, Uri.parse(picture));
+        }
         Intent chooser = Intent.createChooser(send, title);
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

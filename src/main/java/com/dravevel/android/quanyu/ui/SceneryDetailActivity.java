@@ -50,6 +50,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
 
     private String type, id;
     private String name = "";
+    private Scenery scenery;
     private long arrivalDate, departureDate;
     private CommonAdapter adapter;
     private ArrayList<SceneryTicket> tickets = new ArrayList<SceneryTicket>();
@@ -63,6 +64,21 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
         arrivalDate = getIntent().getLongExtra("arrivalDate", DateUtil.getNowTimeStamp());
         departureDate = getIntent().getLongExtra("departureDate", arrivalDate + 86400000L);
         initTitle(true, "详情", false);
+        //分享：资料加载后显示
+        ibRight.setImageResource(android.R.drawable.ic_menu_share);
+        ibRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SceneryDetailActivity.this, ShareActivity.class);
+                intent.putExtra("id", id);
+                intent.putExtra("title", name);
+                intent.putExtra("imageUrl", Utils.getImageUrl(scenery.getLogosmall()));
+                //美食按 MainFood 取分享链接
+                intent.putExtra("type", Constant.DINING.equals(type) ? Constant.MainFood : type);
+                intent.putExtra("content", String.valueOf(scenery.getSummary()));
+                goToOtherClass(intent);
+            }
+        });
         adapter = ResourceAdapter.getTicketAdapter(this, tickets, Constant.HOTEL.equals(type) ? Constant.HOTEL : Constant.SCENERY,
                 arrivalDate, departureDate, this);
         lvTicket.setAdapter(adapter);
@@ -80,7 +96,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
             public void onSuccess(String result) {
                 JSONObject obj = JSONObject.parseObject(result);
                 Gson gson = new Gson();
-                Scenery scenery = gson.fromJson(obj.getString("data"), Scenery.class);
+                scenery = gson.fromJson(obj.getString("data"), Scenery.class);
                 name = scenery.getName();
                 setTitle(name);
                 tvName.setText(name);
@@ -94,6 +110,7 @@ public class SceneryDetailActivity extends BaseActivity implements ResourceAdapt
                     tickets.add(gson.fromJson(array.getString(i), SceneryTicket.class));
                 }
                 adapter.notifyDataSetChanged();
+                ibRight.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.widget.*;
 import com.alipay.sdk.app.PayTask;
 import com.dravevel.android.quanyu.AppTest;
 import com.dravevel.android.quanyu.R;
+import com.dravevel.android.quanyu.base.IApplication;
 import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestData;
@@ -105,6 +106,31 @@ public class SceneryDetailActivityTest extends AppTest {
         });
         waitFor(() -> list[0] != null);
         assertTrue(list[0], list[0].contains("\"info\":\"草原很美\",\"star\":\"3\",\"title\":\"[评论]乌蒙大草原\""));
+    }
+
+    @Test
+    public void theShareButtonSharesTheShownItemUnderItsLink() throws Exception {
+        SceneryDetailActivity d = open(Constant.HOTEL, "h1");
+        assertEquals("hotel|h1|盘州宾馆|" + server.url() + "img/h1.png", share(d, "hotel-desc.html?id=h1&stime="));
+        // a dining item, as a food list's row opens it: its link is food's
+        SceneryDetailActivity f = Robolectric.buildActivity(SceneryDetailActivity.class,
+                new Intent().putExtra("type", Constant.DINING).putExtra("id", "d1")).setup().get();
+        waitFor(() -> v(f, R.id.include_title_ib_right).getVisibility() == View.VISIBLE);
+        assertEquals("food|d1|刘记羊肉粉|" + server.url() + "img/d1.png", share(f, "food-desc.html?id=d1"));
+    }
+
+    // the title bar's right button: the share screen it opens must share the link; returns "type|id|title|imageUrl"
+    private String share(SceneryDetailActivity d, String link) throws Exception {
+        waitFor(() -> IApplication.DOMAIN.equals(server.url() + "h5/"));
+        tap(d, R.id.include_title_ib_right);
+        Intent i = started(d, ShareActivity.class);
+        ShareActivity s = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+        waitFor(() -> ((ImageView) v(s, R.id.wiv_share_image)).getDrawable() != null);
+        tap(s, R.id.btn_share_wechat);
+        Intent send = shadowOf(s).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(IApplication.DOMAIN + link));
+        return i.getStringExtra("type") + "|" + i.getStringExtra("id") + "|" + i.getStringExtra("title") + "|" + i.getStringExtra("imageUrl");
     }
 
     private static void login() {

@@ -1,6 +1,7 @@
 package com.dravevel.android.quanyu.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.*;
 
 import com.dravevel.android.quanyu.AppTest;
@@ -32,6 +33,8 @@ public class ShareActivityTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, c.getAction());
         Intent send = c.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertEquals("乌蒙大草原\n草原主观景台实况。\n" + IApplication.DOMAIN + "video.html?bbid=sp1", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("sp1", IApplication.CurrentShareID);
         assertEquals(Constant.VIDEO, IApplication.CurrentShareType);
