@@ -252,9 +252,11 @@ public class AppServer {
                 return page(rows, p, "rows");
             }
             case "114": {
-                JsonObject r = find(list("resources"), p.get("id"));
+                // video: 探风景的景点 (无门票)；其余为该类型的资源
+                boolean spot = "video".equals(type);
+                JsonObject r = find(list(spot ? "spots" : "resources"), p.get("id"));
                 JsonElement rows = d.getAsJsonObject("tickets").get(p.get("id"));
-                o.add("data", r != null && (type.isEmpty() || type.equals(str(r, "type"))) ? r : new JsonObject());
+                o.add("data", r != null && (spot || type.isEmpty() || type.equals(str(r, "type"))) ? r : new JsonObject());
                 o.add("rows", r != null && rows != null ? rows : new JsonArray());
                 return o;
             }

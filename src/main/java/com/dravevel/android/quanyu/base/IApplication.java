@@ -25,7 +25,9 @@ public class IApplication extends Application {
     private static List<Activity> activityList = new ArrayList<Activity>();
     //景点地图图片上各景点标记位置
     private static final int[][] LOCATIONS = {{20, 40}, {80, 120}, {140, 60}, {200, 160}, {260, 30},
-            {300, 110}, {50, 190}, {120, 200}, {180, 20}, {240, 90}};
+            {300, 110}, {50, 190}, {120, 200}, {180, 20}, {240, 90}, {20, 110}, {80, 50}, {110, 160}, {150, 120},
+            {170, 210}, {210, 60}, {230, 200}, {270, 150}, {290, 60}, {290, 200}, {40, 150}, {60, 20}, {100, 90},
+            {130, 20}, {160, 170}, {200, 110}, {20, 210}, {90, 210}, {250, 10}, {300, 20}};
 
     public static Activity mActivity;
     public static Activity mTabActivity;

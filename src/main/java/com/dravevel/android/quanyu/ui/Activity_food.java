@@ -289,9 +289,7 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
             return;
         }
         page++;
-        // Later pages are fetched with an empty key, so the typed search text does not carry into
-        // paging.
-        getData("");
+        getData(etSearch.getText().toString().trim());
     }
 
 

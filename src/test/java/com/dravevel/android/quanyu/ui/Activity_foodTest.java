@@ -49,21 +49,28 @@ public class Activity_foodTest extends AppTest {
         assertEquals("盘州火腿宴|已加载全部数据;", list(lv));
     }
 
-    /** An entry outside the four lists all 16 rows (type ""): enough for paging and the recommend cap. */
+    /** An entry outside the four lists all 27 rows (type ""): enough for paging and the recommend cap. */
     @Test
-    public void pagesUpToTheTotalAndCapsRecommended() throws Exception {
+    public void pagesUpToTheTotalWithTheSearchKeyAndCapsRecommended() throws Exception {
         startMain();
         Activity_food f = Robolectric.buildActivity(Activity_food.class, new Intent().putExtra("type", "all")).setup().get();
         ListView lv = lv(f);
         waitFor(() -> n(lv) > 0);
         assertEquals("乌蒙大草原*|妥乐古银杏*|盘州宾馆*|盘州古城|娘娘山|古城客栈|草原度假酒店|刘记羊肉粉|盘州火腿宴|古城小吃街|更多;", list(lv));
-        ((ViewGroup) row(lv, n(lv))).getChildAt(0).performClick();
-        waitFor(() -> n(lv) == 16);
+        for (int rows : new int[]{20, 27}) {
+            more(lv);
+            waitFor(() -> n(lv) == rows);
+        }
         String all = list(lv);
-        assertTrue(all, all.endsWith("|坡上草原农庄|已加载全部数据;"));
+        assertTrue(all, all.endsWith("|坡上草原农庄|古城民宿|银杏民宿|草原民宿|山居民宿|溪畔民宿|竹林民宿|云上民宿|石屋民宿|茶园民宿|花田民宿|星空民宿|已加载全部数据;"));
         f.onMore();
         waitMs(300);
         assertEquals(all, list(lv));
+        search(f, "民宿"); // 11 hits: the next page keeps the key
+        waitFor(() -> n(lv) == 10);
+        more(lv);
+        waitFor(() -> list(lv).endsWith("已加载全部数据;"));
+        assertEquals(all.substring(all.indexOf("古城民宿")), list(lv));
         search(f, "无此");
         waitFor(() -> n(lv) == 0);
         assertEquals("暂无更多数据;", list(lv));
@@ -89,6 +96,11 @@ public class Activity_foodTest extends AppTest {
         Intent d = shadowOf(f).getNextStartedActivity();
         return d == null ? ShadowToast.getTextOfLatestToast()
                 : d.getComponent().getShortClassName() + " " + d.getStringExtra("type") + "/" + d.getStringExtra("id");
+    }
+
+    /** Taps the "更多" footer. */
+    private static void more(ListView lv) {
+        ((ViewGroup) row(lv, n(lv))).getChildAt(0).performClick();
     }
 
     private static void search(Activity a, String key) {

@@ -194,6 +194,21 @@ public class ScenerySearchActivityTest extends AppTest {
     }
 
     @Test
+    public void aClusterOfOverTwentySpotsMarksAllAndTagsTwentyUntilMore() throws Exception {
+        main = startMain();
+        waitFor(() -> IApplication.clustertag != null);
+        IApplication.clustertag = "pz";
+        tab3();
+        waitFor(() -> group(R.id.flowlayout).getChildCount() > 0);
+        assertEquals("21/20/" + View.VISIBLE + "/加载更多", group(R.id.absolutelayout).getChildCount() + "/"
+                + group(R.id.flowlayout).getChildCount() + "/" + vis(R.id.text_search_more) + "/" + texts(R.id.text_search_more));
+        click(R.id.text_search_more);
+        assertEquals("21/收起", group(R.id.flowlayout).getChildCount() + "/" + texts(R.id.text_search_more));
+        group(R.id.absolutelayout).getChildAt(20).performClick();
+        assertEquals("盘州景点21", texts(R.id.textview_name));
+    }
+
+    @Test
     public void withoutClusterTagShowsNoDataAndItsTapRetries() throws Exception {
         main = startMain();
         waitFor(() -> IApplication.clustertag != null);

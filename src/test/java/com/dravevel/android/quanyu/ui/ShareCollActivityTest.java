@@ -49,6 +49,15 @@ public class ShareCollActivityTest extends AppTest {
         tap(s.findViewById(R.id.imageview_nodata_sharecol));
         waitFor(() -> shown(s) == 0);
         assertEquals("乌蒙大草原|", rows(lv(s)));
+        ShareCollActivity c = open(R.id.tv_mine_menu_coll, 2, "我的收藏");
+        tap(lv(c).getAdapter().getView(1, null, null).findViewById(R.id.item_scenery_ll));
+        Intent i = started(c, SceneryDetailActivity.class);
+        assertEquals("video|sp1", i.getStringExtra("type") + "|" + i.getStringExtra("id"));
+        Activity d = Robolectric.buildActivity(SceneryDetailActivity.class, i).setup().get();
+        TextView name = (TextView) d.findViewById(R.id.tv_detail_name);
+        waitFor(() -> name.length() > 0);
+        assertEquals("乌蒙大草原|草原主观景台实况。", name.getText() + "|"
+                + ((TextView) d.findViewById(R.id.tv_detail_summary)).getText().toString().trim());
         assertEquals(1, shown(open(R.id.tv_mine_menu_comment, 3, "我的评论")));
     }
 
