@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test base: starts the server stand-in and points the app's settings at it. */
@@ -77,6 +79,16 @@ public abstract class AppTest {
         // Robolectric answers getParent() from its own field, which the tab host leaves unset.
         ((ShadowActivity) Shadow.extract(child)).setParent(main);
         return child;
+    }
+
+    /** The screen that from started last, as "SimpleClass key value ...", or "" for none. */
+    protected static Intent started(Activity from, String spec) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        String[] s = spec.split(" ");
+        if (spec.isEmpty()) assertNull(i);
+        else assertTrue(spec, i.getComponent().getClassName().endsWith("." + s[0]));
+        for (int k = 1; k < s.length; k += 2) assertEquals(spec, s[k + 1], String.valueOf(i.getExtras().get(s[k])));
+        return i;
     }
 
     /** Lets requests and the main looper run until the condition holds (at most 10 s). */

@@ -22,7 +22,6 @@ import static com.dravevel.android.quanyu.R.id.*;
 import static com.dravevel.android.quanyu.adapter.ResourceAdapter.*;
 import static com.dravevel.android.quanyu.common.Constant.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourceAdapterTest extends AppTest {
@@ -53,12 +52,7 @@ public class ResourceAdapterTest extends AppTest {
     /** Taps; the next started screen: "Class key value ..." or "" for none. */
     private Intent tap(int id, String spec) {
         v.findViewById(id).performClick();
-        Intent i = shadowOf(a).getNextStartedActivity();
-        String[] s = spec.split(" ");
-        if (spec.isEmpty()) assertNull(i);
-        else assertTrue(spec, i.getComponent().getClassName().endsWith("." + s[0]));
-        for (int k = 1; k < s.length; k += 2) assertEquals(spec, s[k + 1], String.valueOf(i.getExtras().get(s[k])));
-        return i;
+        return started(a, spec);
     }
 
     private void notice(int id, String toast) {

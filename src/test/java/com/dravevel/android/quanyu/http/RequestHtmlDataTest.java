@@ -31,22 +31,12 @@ public class RequestHtmlDataTest extends AppTest {
         return shadowOf(view).getLastLoadedUrl();
     }
 
-    /** The next started screen: "Class key value ..." or "" for none. */
-    private Intent started(String spec) {
-        Intent i = shadowOf(web).getNextStartedActivity();
-        String[] s = spec.split(" ");
-        if (spec.isEmpty()) assertNull(i);
-        else assertTrue(spec, i.getComponent().getClassName().endsWith("." + s[0]));
-        for (int k = 1; k < s.length; k += 2) assertEquals(spec, s[k + 1], String.valueOf(i.getExtras().get(s[k])));
-        return i;
-    }
-
     /** "route spec": href2Page(file:/// link) or href2Pageapp(route). */
     private Intent go(boolean app, String row) {
         String[] r = row.split(" ", 2);
         if (app) RequestHtmlData.href2Pageapp(r[0]);
         else RequestHtmlData.href2Page(P + r[0].replace("Ú", "%C3%9A"));
-        return started(r[1]);
+        return started(web, r[1]);
     }
 
     @Test
@@ -54,9 +44,9 @@ public class RequestHtmlDataTest extends AppTest {
         assertEquals(P + "i", loaded());
         var c = shadowOf(view).getWebViewClient();
         assertFalse(c.shouldOverrideUrlLoading(view, "http://h"));
-        started("");
+        started(web, "");
         assertTrue(c.shouldOverrideUrlLoading(view, P + "hotel%C3%9Ax"));
-        started("Activity_Hotel type hotel");
+        started(web, "Activity_Hotel type hotel");
     }
 
     @Test
@@ -102,6 +92,6 @@ public class RequestHtmlDataTest extends AppTest {
         assertEquals("v", js.getSpField("k"));
         assertEquals("", js.getSpField(""));
         js.goPayController("u1", 2);
-        started("ScheduleBulkActivity uid u1 index 2");
+        started(web, "ScheduleBulkActivity uid u1 index 2");
     }
 }

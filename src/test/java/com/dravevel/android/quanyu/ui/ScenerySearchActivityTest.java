@@ -94,8 +94,7 @@ public class ScenerySearchActivityTest extends AppTest {
 
     /** The next screen started (via the tab host) must be cls; returns its extras "v1|v2..". */
     private String started(Class<?> cls, String... keys) {
-        Intent i = next();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
+        Intent i = started(main, cls);
         String t = "";
         for (String k : keys) {
             t += "|" + i.getStringExtra(k);

@@ -90,12 +90,6 @@ public class TabNearActivityTest extends AppTest {
         return ((ShadowActivity) Shadow.extract(main)).getNextStartedActivity();
     }
 
-    private Intent next(Class<?> cls) {
-        Intent i = next();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     private AlertDialog asked() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof AlertDialog && ("" + shadowOf((AlertDialog) d).getMessage()).contains("是否切换到盘州")) {
@@ -151,10 +145,10 @@ public class TabNearActivityTest extends AppTest {
         assertEquals(View.VISIBLE, v(R.id.ll_markeview).getVisibility());
         assertEquals("盘州古城|0858-3610003|盘州市亦资街道", panel());
         click(R.id.iv_near_img);
-        Intent i = next(SceneryDetailActivity.class);
+        Intent i = started(main, SceneryDetailActivity.class);
         assertEquals("scenery|s3", i.getStringExtra("type") + "|" + i.getStringExtra("id"));
         click(R.id.iv_near_map_go);
-        i = next(zRouteActivity.class);
+        i = started(main, zRouteActivity.class);
         assertEquals("26.600,101.725|盘州市亦资街道", i.getStringExtra("endPoints") + "|" + i.getStringExtra("endAddr"));
         click(R.id.ll_near_map_phone);
         i = next();
