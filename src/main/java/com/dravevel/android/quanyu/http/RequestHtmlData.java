@@ -68,8 +68,9 @@ public class RequestHtmlData {
      */
     @JavascriptInterface
     public static void getIndexData(final WebView webView){
-        if(alertDialog==null){
+        if(alertDialog==null||alertDialog.getOwnerActivity()!=IApplication.mActivity){
             alertDialog = ShowDialog.getDialog(IApplication.mActivity,"正在初始化，请稍候").create();
+            alertDialog.setOwnerActivity(IApplication.mActivity);
         }
         alertDialog.show();
         content(Constant.ROOTURL);
@@ -186,7 +187,7 @@ public class RequestHtmlData {
         String keyStr="";
         String[] strs= method.split("Ú");
         method=strs[0];
-        String specialUrl=strs[1];
+        String specialUrl=strs.length>1?strs[1]:"";
             if(method.contains("_")){
                 String[] temp = method.split("_");
                 method = temp[0];
@@ -291,7 +292,7 @@ public class RequestHtmlData {
         if(method.contains("file:///")){
             String[] strs= method.substring(26).split("%C3%9A");
             method=strs[0];
-            specialUrl=strs[1];
+            specialUrl=strs.length>1?strs[1]:"";
             if(method.contains("_")){
                 String[] temp = method.split("_");
                 method = temp[0];

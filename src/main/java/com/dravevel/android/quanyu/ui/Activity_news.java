@@ -312,7 +312,15 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {}
+            public void onError(Throwable throwable, boolean b) {
+                // A failed page closes its indicator and is asked for again by the next load.
+                if(currentPage == 1){
+                    pullDownView.RefreshComplete();
+                }else{
+                    currentPage -= 1;
+                    pullDownView.notifyDidMore();
+                }
+            }
 
             @Override
             public void onCancelled(CancelledException e) {}
@@ -356,6 +364,11 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
         if ((i == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {//判断是否是“GO”键
             if (Utils.isnotNull(strSearch)) {
                 currentPage = 1;
+                // With channels shown, the search results go to the article list.
+                if (listview == null) {
+                    initPulltoRefresh();
+                    view_animator.setDisplayedChild(1);
+                }
                 pullDownView.autoRefresh();
                 setData(strSearch);
             } else {

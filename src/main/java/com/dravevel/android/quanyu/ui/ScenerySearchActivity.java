@@ -307,6 +307,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
         autoScrollTextView.startScroll();
         tvCommentCount.setOnClickListener(this);
         tv_search_comment.setOnClickListener(this);
+        tvMoreComment.setTag(0);
         tvMoreComment.setOnClickListener(this);
         iv_search_720.setOnClickListener(this);
         iv_search_share.setOnClickListener(this);
@@ -450,8 +451,8 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
             org.json.JSONObject obj = new org.json.JSONObject(result);
             comments.clear();
             // org.json get throws when "total" is absent. That exception, like any other parse
-            // failure, ends up in the catch below and leaves the views unchanged from that point
-            // on.
+            // failure, ends up in the catch below, which shows the cleared comment list and leaves
+            // the other views unchanged from that point on.
             if (obj != null && Utils.isnotNull(obj.get("total"))) {
                 tvCommentCount.setText(obj.getString("total") + "人已留言");
                 // The like count is kept as a number so that like() can show it plus one.
@@ -497,6 +498,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                 scrollview.scrollTo(0, 0);
             }
         } catch (Exception e) {
+            if (commenAdapter != null) commenAdapter.notifyDataSetChanged();
             e.printStackTrace();
         }
     }
@@ -509,6 +511,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -111,13 +111,19 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
                         viewAnimator.setDisplayedChild(1);
                     }
                 } catch (Exception e) {
-                    viewAnimator.setDisplayedChild(1);
+                    if (page == 1) {
+                        viewAnimator.setDisplayedChild(1);
+                    }
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // 加载更多失败时，下次仍请求这一页
+                if (!isRefresh) {
+                    page--;
+                }
             }
 
             @Override
@@ -142,6 +148,9 @@ public class ShareCollActivity extends BaseActivity implements WaterDropListView
         isRefresh = true;
         page = 1;
         datas.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData(false);
     }
 

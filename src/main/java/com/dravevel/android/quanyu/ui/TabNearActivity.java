@@ -305,6 +305,7 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
         //景点的搜索距离为30，其余为20
         if (type.equals("scenery"))
             distance = "30";
+        final String requestType = type;
         // 获取数据
         RequestData.getResourceNearByLatLng(type, "", "", distance, lat + "", lng + "",
                 new Callback.CacheCallback<String>() {
@@ -316,6 +317,10 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
                     @Override
                     public void onSuccess(String result) {
                         Log.e("身边游模块的JSON数据==>"+result);
+                        // 已切换到别的类型时，丢弃上一类型的返回
+                        if (!requestType.equals(type)) {
+                            return;
+                        }
                         // The list is cleared only on success; earlier results stay on screen
                         // after an error or cancellation.
                         nearList.clear();

@@ -89,7 +89,7 @@ public class TabPlayActivity extends BaseActivity {
             if (obj != null) {
                 JSONObject dataObj = obj.getJSONObject("data");
                 if (dataObj != null) {
-                    JSONArray kannerArray = dataObj.getJSONArray("play");
+                    JSONArray kannerArray = dataObj.optJSONArray("play");
                     //焦点图
                     if (Utils.isnotNull(kannerArray)) {
                         int size=kannerArray.length();

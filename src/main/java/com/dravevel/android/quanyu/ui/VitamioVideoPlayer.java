@@ -250,6 +250,10 @@ public class VitamioVideoPlayer extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(timer!=null) {
+			timer.cancel();
+			timer = null;
+		}
 		ShowCountdownDialog.hideDialog();
 		super.onDestroy();
 	}

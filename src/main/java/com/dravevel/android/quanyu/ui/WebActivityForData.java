@@ -144,8 +144,8 @@ public class WebActivityForData extends Activity implements View.OnClickListener
         mToTop.setOnClickListener(this);
 
         mWebView = (WebView) findViewById(R.id.wv_web_activity);
-        // The static reference lets the JavaScript bridge code reach this WebView. It is not
-        // cleared in onDestroy.
+        // The static reference lets the JavaScript bridge code reach this WebView. onDestroy
+        // clears it.
         RequestHtmlData.currentWebView = mWebView;
 
         mToTop.setVisibility(isShowToTop ? View.VISIBLE : View.GONE);
@@ -266,6 +266,9 @@ public class WebActivityForData extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (RequestHtmlData.currentWebView == mWebView) {
+            RequestHtmlData.currentWebView = null;
+        }
         try {
             mWebView.destroy();
         }catch (Exception e){

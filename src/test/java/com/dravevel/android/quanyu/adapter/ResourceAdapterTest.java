@@ -151,7 +151,8 @@ public class ResourceAdapterTest extends AppTest {
         text(item_ticket_tv_schedule, "满房");
         tap(item_ticket_tv_schedule, "");
         assertNull(got[0]);
-        row(hotel, 1);
+        v = hotel.getView(1, v, new ListView(a)); // a full room's row shown again for a free one
+        text(item_ticket_tv_schedule, "预订");
         tap(item_ticket_tv_schedule, "");
         assertSame(tk.get(1), got[0]);
         row(getTicketAdapter(a, tk, SCENERY, 1, 2, null), 0);

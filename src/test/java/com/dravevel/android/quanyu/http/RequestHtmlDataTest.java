@@ -1,5 +1,6 @@
 package com.dravevel.android.quanyu.http;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -62,6 +63,10 @@ public class RequestHtmlDataTest extends AppTest {
         RequestHtmlData.getIndexData(view);
         waitFor(() -> loaded().contains("total"));
         assertEquals("javascript:index({\"total\":0,\"rows\":[]})", loaded());
+        web.finish(); // the next screen's call shows the dialog on that screen
+        WebActivity next = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("htmlUrl", P + "j")).setup().get();
+        RequestHtmlData.getIndexData(view);
+        assertSame(next, ((ContextWrapper) RequestHtmlData.alertDialog.getContext()).getBaseContext());
     }
 
     @Test
@@ -77,7 +82,7 @@ public class RequestHtmlDataTest extends AppTest {
                 "directgoneÚd?id=g1 WebActivityForData type gonglue id g1", "directvideoÚx Activity_Video",
                 "guideÚx WebActivity htmlUrl http://tools.wx.tourguide.example/guide/guide.aspx",
                 "news_x_yÚx Activity_news type x_y", "main_x_yÚx Activity_mains type x_y",
-                "zzÚx WebActivity htmlUrl zz", "specialÚ# "};
+                "zzÚx WebActivity htmlUrl zz", "specialÚ# ", "robot LoginActivity"};
         for (boolean app : new boolean[]{false, true}) {
             for (String row : rows) go(app, row);
             var h = go(app, "directhotelÚd?id=h1 SceneryDetailActivity type hotel id h1");

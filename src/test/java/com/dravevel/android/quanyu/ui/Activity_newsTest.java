@@ -14,6 +14,7 @@ import android.widget.ViewAnimator;
 
 import com.dravevel.android.quanyu.AppTest;
 import com.dravevel.android.quanyu.R;
+import com.dravevel.android.quanyu.common.Constant;
 import com.dravevel.android.quanyu.common.DateUtil;
 import com.dravevel.android.quanyu.common.SpFile;
 import com.dravevel.android.quanyu.http.RequestHtmlData;
@@ -50,6 +51,11 @@ public class Activity_newsTest extends AppTest {
         assertEquals("a1", started(a, WebActivityForData.class).getStringExtra("id"));
         tabs.getChildAt(1).performClick();
         assertEquals("节庆活动", t(a, R.id.include_title_tv));
+        search(a, "夜游"); // searches the news type in the article list
+        ListView lv = ((PullDownView) a.findViewById(R.id.pulldownview)).getListView();
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals(1, ((ViewAnimator) a.findViewById(R.id.view_animator)).getDisplayedChild());
+        assertEquals("", rows(lv, R.id.textview_goodslist_title));
     }
 
     @Test
@@ -59,7 +65,23 @@ public class Activity_newsTest extends AppTest {
         int title = R.id.textview_goodslist_title;
         waitFor(() -> !rows(lv, title).isEmpty());
         assertEquals(1, ((ViewAnimator) a.findViewById(R.id.view_animator)).getDisplayedChild());
-        assertEquals("盘州两日游攻略|盘州美食地图|娘娘山徒步路线|", rows(lv, title));
+        String first = "盘州两日游攻略|盘州美食地图|娘娘山徒步路线|盘州古城一日游|妥乐银杏观赏指南|乌蒙草原露营须知|"
+                + "胜境温泉泡汤指南|哒啦仙谷亲子游|娘娘山摄影机位|盘州自驾线路|";
+        assertEquals(first, rows(lv, title));
+        PullDownView p = (PullDownView) a.findViewById(R.id.pulldownview);
+        TextView header = (TextView) p.getChildAt(0);
+        TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, null)).getChildAt(0);
+        Constant.ROOTURL = "http://127.0.0.1:1/api"; // a failed load closes its indicator; the page is asked again
+        p.autoRefresh();
+        a.onRefresh();
+        waitFor(() -> header.getText().toString().equals("下拉刷新"));
+        more.performClick();
+        waitFor(() -> more.getText().toString().equals("更多"));
+        assertEquals("下拉刷新|更多", header.getText() + "|" + more.getText());
+        Constant.ROOTURL = server.url() + "api";
+        more.performClick();
+        waitFor(() -> rows(lv, title).length() > first.length());
+        assertEquals(first + "坡上草原骑行攻略|", rows(lv, title));
         search(a, "");
         assertEquals("请输入攻略名称。", ShadowToast.getTextOfLatestToast());
         search(a, "美食");

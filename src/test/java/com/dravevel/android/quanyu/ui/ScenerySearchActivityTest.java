@@ -218,8 +218,11 @@ public class ScenerySearchActivityTest extends AppTest {
         assertEquals(View.GONE, vis(R.id.layout_ll_main));
         IApplication.clustertag = "qy";
         click(R.id.framelayout_nodata);
+        Constant.ROOTURL = "http://127.0.0.1:1/api"; // the spots come, their comments fail
         waitFor(() -> group(R.id.flowlayout).getChildCount() == 6);
         assertEquals(View.GONE, vis(R.id.framelayout_nodata));
         assertEquals(View.VISIBLE, vis(R.id.layout_ll_main));
+        click(R.id.tv_detail_resource_comment_more); // no comments listed: nothing opens
+        assertNull(next());
     }
 }
