@@ -63,9 +63,9 @@ public class RequestHtmlDataTest extends AppTest {
         RequestHtmlData.getIndexData(view);
         waitFor(() -> loaded().contains("total"));
         assertEquals("javascript:index({\"total\":0,\"rows\":[]})", loaded());
-        web.finish(); // the next screen's call shows the dialog on that screen
+        web.finish(); // a later screen's call shows the dialog on that screen
         WebActivity next = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("htmlUrl", P + "j")).setup().get();
-        RequestHtmlData.getIndexData(view);
+        RequestHtmlData.getIndexData(next.findViewById(R.id.web_webview));
         assertSame(next, ((ContextWrapper) RequestHtmlData.alertDialog.getContext()).getBaseContext());
     }
 
