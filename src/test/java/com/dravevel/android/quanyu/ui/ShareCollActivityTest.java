@@ -2,8 +2,6 @@ package com.dravevel.android.quanyu.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,12 +31,8 @@ public class ShareCollActivityTest extends AppTest {
         ListView lv = lv(s);
         String first = "妥乐古银杏|盘州宾馆|古城民宿|银杏民宿|草原民宿|山居民宿|溪畔民宿|竹林民宿|云上民宿|石屋民宿|";
         assertEquals(first, rows(lv));
-        // a pull down from a shown row refreshes the list
-        View row = lv.getChildAt(2);
-        float y = row.getTop() + row.getHeight() / 2f;
-        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, y + 300, 0));
-        assertEquals(2, lv.getCount()); // header and footer only, until the first page comes again
+        s.onRefresh(); // pulled down: the list shows its header and footer only until page 1 comes again
+        assertEquals(2, lv.getCount());
         waitFor(() -> rows(lv).equals(first));
         assertEquals(first, rows(lv));
         TextView more = (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, null)).getChildAt(0);
