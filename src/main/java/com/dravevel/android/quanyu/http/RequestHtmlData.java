@@ -198,8 +198,7 @@ public class RequestHtmlData {
                     keyStr+=temp[i];
                 }
             }
-        Intent intent;
-        intent = new Intent();
+        Intent intent = new Intent();
         if(method.equals(Constant.MainTicket)){
             intent.putExtra("type",method);
             intent.setClass(IApplication.mActivity, Activity_Ticket.class);
@@ -305,8 +304,7 @@ public class RequestHtmlData {
             }
         }
         Log.e("处理后的method==>"+method);
-        Intent intent;
-        intent = new Intent();
+        Intent intent = new Intent();
         if(method.equals(Constant.MainTicket)){
             Log.e("-->");
             intent.putExtra("type",method);

@@ -48,7 +48,6 @@ public class Activity_Comment extends Activity {
 
         WindowManager wm = this.getWindowManager();
 
-        wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 
         screenHeight = height;

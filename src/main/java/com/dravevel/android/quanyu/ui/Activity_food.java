@@ -89,11 +89,11 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
         // string rather than failing, and a missing extra throws in getTitle first.
         type = getType(type);
         etSearch.setOnKeyListener(this);
-        llFooter = (LinearLayout) LayoutInflater.from(this).inflate(com.dravevel.android.quanyu.R.layout.footer_nodata, null);
-        ll_footer_alldata = (LinearLayout) LayoutInflater.from(this).inflate(com.dravevel.android.quanyu.R.layout.footer_alldata, null);
-        levels = getResources().getStringArray(com.dravevel.android.quanyu.R.array.levels);
-        topics = getResources().getStringArray(com.dravevel.android.quanyu.R.array.topics);
-        distances = getResources().getStringArray(com.dravevel.android.quanyu.R.array.distances);
+        llFooter = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.footer_nodata, null);
+        ll_footer_alldata = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.footer_alldata, null);
+        levels = getResources().getStringArray(R.array.levels);
+        topics = getResources().getStringArray(R.array.topics);
+        distances = getResources().getStringArray(R.array.distances);
 
         ibRight.setVisibility(View.VISIBLE);
         ibRight.setOnClickListener(this);
@@ -297,10 +297,10 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.dravevel.android.quanyu.R.id.include_resource_ib_map:
+            case R.id.include_resource_ib_map:
                 goToOtherClass(TabNearActivity.class);
                 break;
-            case com.dravevel.android.quanyu.R.id.include_title_ib_right:
+            case R.id.include_title_ib_right:
                 goToOtherClass(TabNearActivity.class);
                 break;
         }

@@ -355,10 +355,9 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
             @Override
             public void onSuccess(String result) {
                 Log.e("探风景请求JSON数据=>" + result);
-                int i;
                 scenerySearchEntities.clear();
                 JSONArray array = JSONArray.parseArray(JSONObject.parseObject(result).getString("rows"));
-                for (i = 0; i < array.size(); i++) {
+                for (int i = 0; i < array.size(); i++) {
                     Gson gson = new Gson();
                     scenerySearchEntities.add(gson.fromJson(array.getString(i), ScenerySearchEntity.class));
                 }
@@ -366,7 +365,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                 if (Utils.isnotNull(result) && scenerySearchEntities.size() != 0) {
                     layout_ll_main.setVisibility(View.VISIBLE);
                     framelayout_nodata.setVisibility(View.GONE);
-                    for (i = 0; i < scenerySearchEntities.size(); i++) {
+                    for (int i = 0; i < scenerySearchEntities.size(); i++) {
                         if (i != 0) {
                             // Ids are joined with commas, for example "12,15,20". The joined
                             // string is sent with each comment request.
@@ -621,7 +620,7 @@ public class ScenerySearchActivity extends BaseActivity implements OnClickListen
                     intent_share.putExtra("title", scenerySearchEntities.get(currentIndex).getName());
                     intent_share.putExtra("imageUrl", scenerySearchEntities.get(currentIndex).getLogosmall());
                     intent_share.putExtra("type", Constant.VIDEO);
-                    intent_share.putExtra("content", (scenerySearchEntities.get(currentIndex)).getSummary());
+                    intent_share.putExtra("content", scenerySearchEntities.get(currentIndex).getSummary());
                     goToOtherClass(intent_share);
                 }
                 break;

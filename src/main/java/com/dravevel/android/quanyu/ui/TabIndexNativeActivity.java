@@ -84,16 +84,16 @@ public class TabIndexNativeActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
 
-                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result);
-                IApplication.clustertag = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("clustertag");
-                IApplication.DOMAIN = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("domain");
-                Constant.SECCODE = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("secode");
+                JSONObject jsonObject = JSONObject.parseObject(result);
+                IApplication.clustertag = JSONObject.parseObject(jsonObject.getString("data")).getString("clustertag");
+                IApplication.DOMAIN = JSONObject.parseObject(jsonObject.getString("data")).getString("domain");
+                Constant.SECCODE = JSONObject.parseObject(jsonObject.getString("data")).getString("secode");
                 SpFile.putString("appseccode", Constant.SECCODE);
-                IApplication.lat = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("lat");
-                IApplication.lng = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("lng");
-                Constant.POLICEURL = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("emergency");
-                Constant.WECHAT_ID = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("appid");
-                Constant.CITY = com.alibaba.fastjson.JSONObject.parseObject(jsonObject.getString("data")).getString("city");
+                IApplication.lat = JSONObject.parseObject(jsonObject.getString("data")).getString("lat");
+                IApplication.lng = JSONObject.parseObject(jsonObject.getString("data")).getString("lng");
+                Constant.POLICEURL = JSONObject.parseObject(jsonObject.getString("data")).getString("emergency");
+                Constant.WECHAT_ID = JSONObject.parseObject(jsonObject.getString("data")).getString("appid");
+                Constant.CITY = JSONObject.parseObject(jsonObject.getString("data")).getString("city");
                 Constant.IMAGEMSGURL = JSONObject.parseObject(jsonObject.getString("data")).getString("img_url");
 
                 Gson gson = new Gson();

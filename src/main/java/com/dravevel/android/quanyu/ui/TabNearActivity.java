@@ -179,8 +179,8 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
             Log.e(distance+"");
             // The request position defaults to the user's own stored location; only the "1" dialog
             // answer replaces it with the site coordinates.
-            lat=(double)selfLat;
-            lng=(double)selfLon;
+            lat=selfLat;
+            lng=selfLon;
             // At 35 km or more the user is treated as outside the area and no data is requested
             // until the dialog is answered.
             if(distance>=35){

@@ -115,8 +115,7 @@ public class TabPlayActivity extends BaseActivity {
                                 focusEntities.clear();
                                 String[] images = new String[size];
                                 for (int i = 0; i < size; i++) {
-                                    FocusEntity focusEntity = new FocusEntity();
-                                    focusEntity = gson.fromJson(kannerArray.get(i).toString(), FocusEntity.class);
+                                    FocusEntity focusEntity = gson.fromJson(kannerArray.get(i).toString(), FocusEntity.class);
                                     focusEntities.add(focusEntity);
                                     // images is filled but never passed on; the banner is driven
                                     // by focusEntities alone.
