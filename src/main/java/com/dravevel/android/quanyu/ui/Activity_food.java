@@ -364,16 +364,16 @@ public class Activity_food extends BaseActivity implements PullDownView.OnPullDo
     }
 
     public String getType(String type){
-        String title = "";
+        String requestType = "";
         if(type.equals(Constant.MainFood)){
-            title = Constant.DINING;
+            requestType = Constant.DINING;
         }else if(type.equals(Constant.RECREATION)){
-            title = Constant.RECREATION;
+            requestType = Constant.RECREATION;
         }else if(type.equals(Constant.RURALTOURISM)){
-            title = Constant.RURALTOURISM;
+            requestType = Constant.RURALTOURISM;
         }else if(type.equals(Constant.SHOPPING)){
-            title = Constant.SHOPPING;
+            requestType = Constant.SHOPPING;
         }
-        return title;
+        return requestType;
     }
 }

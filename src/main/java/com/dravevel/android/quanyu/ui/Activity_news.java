@@ -201,19 +201,19 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Relies on channelEntities matching the pager's pages; it is only attached in initData,
         // after that list is filled.
-        setTitle(channelEntities.get(i).getName());
+        setTitle(channelEntities.get(position).getName());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -229,8 +229,8 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragmentList.get(i);
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
         }
 
         @Override
@@ -356,12 +356,12 @@ public class Activity_news extends BaseActivity implements ViewPager.OnPageChang
      * 搜索框的搜索
      */
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         String strSearch = etSearch.getText().toString().trim();
         // name is stored on every key event, so refresh and load-more keep the last typed text
         // even without Enter.
         name = strSearch;
-        if ((i == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {//判断是否是“GO”键
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {//判断是否是“GO”键
             if (Utils.isnotNull(strSearch)) {
                 currentPage = 1;
                 // With channels shown, the search results go to the article list.

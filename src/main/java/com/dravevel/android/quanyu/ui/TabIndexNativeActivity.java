@@ -161,7 +161,7 @@ public class TabIndexNativeActivity extends BaseActivity {
                         org.json.JSONObject jnewdata = new org.json.JSONObject(resultString);
 
                         if (jnewdata.get("IsUpdate").toString().equals("1")) {
-                            alertUserDown2("" + jnewdata.get("AppUpdateInfo"), jnewdata.get("DownPath").toString().trim());
+                            alertUserDown("" + jnewdata.get("AppUpdateInfo"), jnewdata.get("DownPath").toString().trim());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -193,7 +193,7 @@ public class TabIndexNativeActivity extends BaseActivity {
     /**
      * 显示更新对话框
      */
-    public void alertUserDown2(String text, final String url) {
+    public void alertUserDown(String text, final String url) {
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window window = dialog.getWindow();

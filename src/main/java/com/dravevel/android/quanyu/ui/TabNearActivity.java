@@ -401,10 +401,10 @@ public class TabNearActivity extends BaseActivity implements RadioGroup.OnChecke
         // 依次添加，snippet记录数据在列表中的位置
         int j = 0;
         double xlat, xlng;
-        for (NearResource i : datas) {
+        for (NearResource resource : datas) {
             try {
-                xlat = Double.parseDouble(i.getLatitude());
-                xlng = Double.parseDouble(i.getLongitude());
+                xlat = Double.parseDouble(resource.getLatitude());
+                xlng = Double.parseDouble(resource.getLongitude());
                 // Items whose longitude is zero or negative are silently left off the map but
                 // still occupy an index.
                 if (xlng > 0) {

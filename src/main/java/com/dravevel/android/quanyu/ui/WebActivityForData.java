@@ -30,14 +30,12 @@ import com.dravevel.android.quanyu.view.AlwaysMarqueeTextView;
 import org.xutils.common.Callback;
 
 /** 网页加载 新闻json 使用
+ * Shows one article by the "id" extra. Native views hold the title, time, view count and
+ * plain-text summary. The full HTML body is stored in SpFile under "gonglueContent" for a
+ * bundled asset page to read.
  */
 public class WebActivityForData extends Activity implements View.OnClickListener {
 
-    /**
-     * Shows one article by the "id" extra. Native views hold the title, time, view count and
-     * plain-text summary. The full HTML body is stored in SpFile under "gonglueContent" for a
-     * bundled asset page to read.
-     */
     protected WebView mWebView;
 
     private LinearLayout mllError;
