@@ -99,7 +99,7 @@ public class TabMainActivity extends TabActivity implements  TabHost.OnTabChange
         ScenerySearchActivity mScenerySearchActivity2 = null;
         // These instances are used only for their class, since settingTab builds an intent from
         // getClass and the system creates the real activity.
-        TabIndexNativeActivity mTabIndexNewActivity = new TabIndexNativeActivity();
+        TabIndexNativeActivity mTabIndexNativeActivity = new TabIndexNativeActivity();
         TabPlayActivity mTabPlayActivity = new TabPlayActivity();
         // The stored map search type must be read the same way here and below, so tab three holds
         // one of the two search screens. The equals call is made on the stored value, so that
@@ -114,7 +114,7 @@ public class TabMainActivity extends TabActivity implements  TabHost.OnTabChange
         TabMineActivity mTabMineActivity = new TabMineActivity();
         // Tabs are added in a fixed order, because onCheckedChanged switches by index 0 to 4 and
         // not by tag.
-        settingTab(this, tabHost, mTabIndexNewActivity, "TAB01");
+        settingTab(this, tabHost, mTabIndexNativeActivity, "TAB01");
         settingTab(this, tabHost, mTabPlayActivity, "TAB02");
         if (SpFile.getString("mapSearchType").equals("1")) {
             settingTab(this, tabHost, mScenerySearchActivity2, "TAB03");
